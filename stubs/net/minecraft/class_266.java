@@ -3,7 +3,7 @@ package net.minecraft;
 
 public class class_266 {
     private final class_274 criterion;
-    public class_2561 title;
+    class_2561 title;
 
     class_266(class_274 criterion, class_2561 title) {
         this.criterion = criterion;
