@@ -4,8 +4,6 @@ package net.minecraft.server;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.io.BufferedReader;
-import java.io.FileDescriptor;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
@@ -90,7 +88,7 @@ public class MinecraftServer {
     }
 
     public static void main(String[] args) throws IOException {
-        MinecraftServer server = new MinecraftServer(new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8));
+        MinecraftServer server = new MinecraftServer(new PrintStream(System.out, true, StandardCharsets.UTF_8));
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = console.readLine()) != null && !line.equals("stop"); ) {
             try {

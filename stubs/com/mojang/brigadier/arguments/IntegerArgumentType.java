@@ -11,7 +11,7 @@ public final class IntegerArgumentType {
                 int value = Integer.parseInt(word);
                 if (value >= min && value <= max) return value;
             } catch (NumberFormatException notANumber) {
-                // Told below, as a number out of range is.
+                // Refused below, as out of range.
             }
             throw new CommandSyntaxException("Expected an integer from " + min + " to " + max + ", found: " + word);
         };

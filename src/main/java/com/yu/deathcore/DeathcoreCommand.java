@@ -18,13 +18,13 @@ import net.minecraft.server.MinecraftServer;
 public class DeathcoreCommand {
 
     public static void register(CommandDispatcher<class_2168> dispatcher) {
-        // A single requires check guards the whole tree, so every subcommand below needs it.
+        // The server and set subcommands need op level 2. Any player may use home.
         dispatcher.register(
             class_2170.method_9247("deathcore")
-                .requires(source -> source.method_75037().hasPermission(new class_12087.class_12089(class_12094.method_75027(2))))
 
                 // ===== 全局管理：/deathcore server =====
                 .then(class_2170.method_9247("server")
+                    .requires(source -> source.method_75037().hasPermission(new class_12087.class_12089(class_12094.method_75027(2))))
                     .then(class_2170.method_9247("setlimit")
                         .then(class_2170.method_9244("count", IntegerArgumentType.integer(0, 15))
                             .executes(context -> {
@@ -83,6 +83,7 @@ public class DeathcoreCommand {
 
                 // ===== 数据管理：/deathcore set =====
                 .then(class_2170.method_9247("set")
+                    .requires(source -> source.method_75037().hasPermission(new class_12087.class_12089(class_12094.method_75027(2))))
                     .then(class_2170.method_9244("player", StringArgumentType.word())
                         .then(class_2170.method_9244("count", IntegerArgumentType.integer(0, 1000000))
                             .executes(context -> {

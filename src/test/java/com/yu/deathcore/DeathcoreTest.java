@@ -112,16 +112,16 @@ class DeathcoreTest {
 
     @Test
     void homeSetlimitIsThePlayersOwnAndOverridesTheGlobalLimit() throws IOException {
-        assertEquals("-> Alice: §a你个人的死亡榜显示人数已设置为: 1\n" + board("Alice", "前1名", "Carl 5")
-            + board("Bob", "前3名", "Carl 5", "Dan 3", "Eve 1"), run("Alice: /deathcore home setlimit 1"));
-        assertTrue(Files.readString(config()).contains("\"" + uuid("Alice") + "\": 1"));
-        assertTrue(run("Alice: /deathcore home setlimit 0").contains(board("Alice", "隐藏")));
+        assertEquals("-> Bob: §a你个人的死亡榜显示人数已设置为: 1\n" + board("Alice", "前3名", "Carl 5", "Dan 3", "Eve 1")
+            + board("Bob", "前1名", "Carl 5"), run("Bob: /deathcore home setlimit 1"));
+        assertTrue(Files.readString(config()).contains("\"" + uuid("Bob") + "\": 1"));
+        assertTrue(run("Bob: /deathcore home setlimit 0").contains(board("Bob", "隐藏")));
         assertEquals("-> Server (error): §c该指令只能在游戏内使用\n", run("deathcore home setlimit 1"));
     }
 
     @Test
     void homeReloadRedrawsTheBoards() {
-        assertTrue(run("Alice: /deathcore home reload").endsWith(board("Bob", "前3名", "Carl 5", "Dan 3", "Eve 1") + "-> Alice: §a已刷新你的死亡榜\n"));
+        assertTrue(run("Bob: /deathcore home reload").endsWith(board("Bob", "前3名", "Carl 5", "Dan 3", "Eve 1") + "-> Bob: §a已刷新你的死亡榜\n"));
     }
 
     @Test
@@ -131,8 +131,8 @@ class DeathcoreTest {
     }
 
     @Test
-    void playersBelowOpLevelTwoHaveNoDeathcoreCommand() {
-        assertEquals("-> Bob (error): Unknown command: deathcore\n", run("Bob: /deathcore server reload"));
+    void serverAndSetNeedOpLevelTwo() {
+        assertEquals("-> Bob (error): Unknown command: server\n-> Bob (error): Unknown command: set\n", run("Bob: /deathcore server reload", "Bob: /deathcore set Bob 1"));
     }
 
     @Test
