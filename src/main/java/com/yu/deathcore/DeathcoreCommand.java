@@ -3,6 +3,7 @@ package com.yu.deathcore;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
+import java.util.function.Predicate;
 
 import net.minecraft.class_12087;
 import net.minecraft.class_12094;
@@ -19,12 +20,13 @@ public class DeathcoreCommand {
 
     public static void register(CommandDispatcher<class_2168> dispatcher) {
         // The server and set subcommands need op level 2. Any player may use home.
+        Predicate<class_2168> opLevelTwo = source -> source.method_75037().hasPermission(new class_12087.class_12089(class_12094.method_75027(2)));
         dispatcher.register(
             class_2170.method_9247("deathcore")
 
                 // ===== 全局管理：/deathcore server =====
                 .then(class_2170.method_9247("server")
-                    .requires(source -> source.method_75037().hasPermission(new class_12087.class_12089(class_12094.method_75027(2))))
+                    .requires(opLevelTwo)
                     .then(class_2170.method_9247("setlimit")
                         .then(class_2170.method_9244("count", IntegerArgumentType.integer(0, 15))
                             .executes(context -> {
@@ -83,7 +85,7 @@ public class DeathcoreCommand {
 
                 // ===== 数据管理：/deathcore set =====
                 .then(class_2170.method_9247("set")
-                    .requires(source -> source.method_75037().hasPermission(new class_12087.class_12089(class_12094.method_75027(2))))
+                    .requires(opLevelTwo)
                     .then(class_2170.method_9244("player", StringArgumentType.word())
                         .then(class_2170.method_9244("count", IntegerArgumentType.integer(0, 1000000))
                             .executes(context -> {
